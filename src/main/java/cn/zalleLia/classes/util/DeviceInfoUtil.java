@@ -437,10 +437,10 @@ public class DeviceInfoUtil {
                         }
                     }
                     boolean somePermissionPermanentlyDenied = JBYPermissionHelper.getInstance().somePermissionPermanentlyDenied(gameActivity, denyPerms);
-                    // Nothing happens unless some permission was denied. A permanent denial leads
-                    // to a new request; otherwise the settings tip is shown.
+                    // Nothing happens unless some permission was denied. A permanent denial shows
+                    // the settings tip; otherwise the permissions are asked for again.
                     if (checkCallPhonePermission) {
-                        if (somePermissionPermanentlyDenied) {
+                        if (!somePermissionPermanentlyDenied) {
                             JBYPermissionHelper.getInstance().requestPermission(gameActivity, thirdSDKPermissions, THIRDSDK_PERMISSION_CODE);
                             //再次弹框并申请
                         } else {
