@@ -253,6 +253,9 @@ public class DeviceInfoUtil {
     public String getPrimaryClips(Activity activity) {
         ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = cmb.getPrimaryClip();
+        if (clipData == null) {
+            return "";
+        }
         // Only the first clip item is read, coerced to text whatever its MIME type.
         ClipData.Item item = clipData.getItemAt(0);
         String content = item.coerceToText(activity.getApplicationContext()).toString();
@@ -429,9 +432,10 @@ public class DeviceInfoUtil {
                 } else {
                     boolean checkCallPhonePermission = JBYPermissionHelper.getInstance().checkContains(grantResults, PackageManager.PERMISSION_DENIED);
                     List<String> denyPerms = new ArrayList<String>();
-                    for (int i = 0; i < thirdSDKPermissions.length; i++) {
+                    for (int i = 0; i < grantResults.length; i++) {
                         String requestPermission = thirdSDKPermissions[i];
-                        // The index assumes grantResults follows the order of thirdSDKPermissions.
+                        // grantResults follows the order of thirdSDKPermissions; an interrupted
+                        // request gives none.
                         if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                             denyPerms.add(requestPermission);
                         }

@@ -127,6 +127,7 @@ public class DeviceInfoUtilTest {
 
     @Test
     public void clipboardPastesWhatWasCopied() {
+        assertEquals("", util.getPrimaryClips(activity));
         util.setClipboard(activity, "room 42");
         assertEquals("room 42", util.getPrimaryClips(activity));
     }

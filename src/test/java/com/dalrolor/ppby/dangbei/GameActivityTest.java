@@ -106,6 +106,13 @@ public class GameActivityTest {
     }
 
     @Test
+    public void anInterruptedPermissionRequestIsLeftAlone() {
+        GameActivity activity = launch("ppby://open").get();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void roomLinksReachTheScriptsOnLaunchNewIntentAndResume() {
         ActivityController<GameActivity> controller = launch("ppby://open?roomid=42");
         assertEquals(List.of("shareRoomID(\"42\")"), scripts());
