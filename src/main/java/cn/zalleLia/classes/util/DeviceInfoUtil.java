@@ -192,7 +192,7 @@ public class DeviceInfoUtil {
      */
     public String batteryLevel(Activity act) {
         if (act == null) {
-            return "" + 50;
+            return "50";
         }
 
         if (Build.VERSION.SDK_INT >= 21) // 21表示5.0
@@ -206,10 +206,9 @@ public class DeviceInfoUtil {
             // 构造一个电池状态的过滤器
             IntentFilter filter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // 获取当前电池状态
-            Activity activity = (Activity) act;
             // Passing a null receiver returns the last sticky battery intent without registering
             // anything.
-            Intent battery = activity.getApplicationContext().registerReceiver(null, filter);
+            Intent battery = act.getApplicationContext().registerReceiver(null, filter);
             // 从Intent中获取当前电池剩余量
             int level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
             // 从Intent中获取电池总量
@@ -258,8 +257,7 @@ public class DeviceInfoUtil {
         }
         // Only the first clip item is read, coerced to text whatever its MIME type.
         ClipData.Item item = clipData.getItemAt(0);
-        String content = item.coerceToText(activity.getApplicationContext()).toString();
-        return content;
+        return item.coerceToText(activity.getApplicationContext()).toString();
     }
 
     /**
@@ -352,7 +350,6 @@ public class DeviceInfoUtil {
     }
 
     public void launchapp(Intent intent) {
-        String scheme = intent.getScheme();
         Uri uri = intent.getData();
         if (null != uri) {
             // roomid is null when the link has no such parameter, and is passed on as is.
