@@ -43,7 +43,7 @@ public class JBYPermissionHelper {
 
     public void requestPermission(Activity activity, String[] permissions, int requestCode) {
         mActivity = activity;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.requestPermissions(permissions, requestCode);
         }
     }

@@ -67,7 +67,7 @@ public class DeviceInfoUtil {
         addActivityListener();
         gameActivity = activity;
         // 动态申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!JBYPermissionHelper.getInstance().checkPermission(thirdSDKPermissions)) {
                 JBYPermissionHelper.getInstance().requestPermission(gameActivity, thirdSDKPermissions, THIRDSDK_PERMISSION_CODE);
             }
@@ -195,7 +195,7 @@ public class DeviceInfoUtil {
             return "50";
         }
 
-        if (Build.VERSION.SDK_INT >= 21) // 21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             BatteryManager batteryManager = (BatteryManager) act.getSystemService(Context.BATTERY_SERVICE);
             batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
@@ -421,7 +421,7 @@ public class DeviceInfoUtil {
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode == DeviceInfoUtil.THIRDSDK_PERMISSION_CODE && Build.VERSION.SDK_INT >= 23) {
+            if (requestCode == DeviceInfoUtil.THIRDSDK_PERMISSION_CODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Only the first result, WRITE_EXTERNAL_STORAGE, decides whether the device UID is
                 // created now.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
