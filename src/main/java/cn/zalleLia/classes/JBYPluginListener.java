@@ -16,7 +16,7 @@ public interface JBYPluginListener {
 
     void onDestroy();
 
-    void onNewIntent(Intent paramIntent);
+    void onNewIntent(Intent intent);
 
     void onRestart();
 

@@ -51,9 +51,9 @@ public class JBYPluginWrapper {
         }
     }
 
-    public static void onNewIntent(Intent paramIntent) {
+    public static void onNewIntent(Intent intent) {
         for (JBYPluginListener listener : listeners) {
-            listener.onNewIntent(paramIntent);
+            listener.onNewIntent(intent);
         }
     }
 

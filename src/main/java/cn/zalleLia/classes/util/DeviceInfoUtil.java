@@ -397,13 +397,13 @@ public class DeviceInfoUtil {
         }
 
         @Override
-        public void onNewIntent(Intent paramIntent) {
+        public void onNewIntent(Intent intent) {
             try {
                 if(null!=gameActivity){
                     // setIntent comes first so a later onResume forwards this intent, not the
                     // launch one.
-                    gameActivity.setIntent(paramIntent);
-                    getInstance().launchapp(paramIntent);
+                    gameActivity.setIntent(intent);
+                    getInstance().launchapp(intent);
                 }
             }catch (Exception ignored){
             }
