@@ -427,7 +427,7 @@ public class DeviceInfoUtil {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     getInstance().getDeviceUID(gameActivity);
                 } else {
-                    boolean checkCallPhonePermission = JBYPermissionHelper.getInstance().checkContains(grantResults, PackageManager.PERMISSION_DENIED);
+                    boolean somePermissionDenied = JBYPermissionHelper.getInstance().checkContains(grantResults, PackageManager.PERMISSION_DENIED);
                     List<String> denyPerms = new ArrayList<String>();
                     for (int i = 0; i < grantResults.length; i++) {
                         String requestPermission = thirdSDKPermissions[i];
@@ -440,7 +440,7 @@ public class DeviceInfoUtil {
                     boolean somePermissionPermanentlyDenied = JBYPermissionHelper.getInstance().somePermissionPermanentlyDenied(gameActivity, denyPerms);
                     // Nothing happens unless some permission was denied. A permanent denial shows
                     // the settings tip; otherwise the permissions are asked for again.
-                    if (checkCallPhonePermission) {
+                    if (somePermissionDenied) {
                         if (!somePermissionPermanentlyDenied) {
                             JBYPermissionHelper.getInstance().requestPermission(gameActivity, thirdSDKPermissions, THIRDSDK_PERMISSION_CODE);
                             //再次弹框并申请
