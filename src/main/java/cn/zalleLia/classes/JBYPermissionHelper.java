@@ -72,7 +72,7 @@ public class JBYPermissionHelper {
     /**
      * Asks the user to allow the permissions on this app's settings page, which its button opens.
      */
-    public void showDialogTipUserGoToAppSettting() {
+    public void showDialogTipUserGoToAppSetting() {
         new AlertDialog.Builder(mActivity)
                 .setTitle("Permissions needed")
                 .setMessage("Please allow storage and phone permissions in the app's settings.")

@@ -446,7 +446,7 @@ public class DeviceInfoUtil {
                             //再次弹框并申请
                         } else {
                             //到设置中手动设置
-                            JBYPermissionHelper.getInstance().showDialogTipUserGoToAppSettting();
+                            JBYPermissionHelper.getInstance().showDialogTipUserGoToAppSetting();
                         }
                     }
                 }
