@@ -291,7 +291,7 @@ public class DeviceInfoUtil {
     /**
      * True only when A is strictly before B; an unparsable input gives false.
      */
-    private boolean getTimeDifference(String timeA, String timeB) {
+    private boolean isTimeBefore(String timeA, String timeB) {
         boolean result = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
